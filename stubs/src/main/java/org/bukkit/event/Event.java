@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit API (not the real one): only the members BrireTix calls.
+package org.bukkit.event;
+
+public abstract class Event {
+}
