@@ -2,6 +2,7 @@ package com.briretix;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.bukkit.entity.Firework;
@@ -23,6 +24,7 @@ class RankupTest extends ServerTestBase {
         String received = run(steve, "click Steve 11");
 
         assertEquals("member", stored(steve).getCurrentRank());
+        assertNull(steve.getOpenInventory());
         assertEquals(50, steve.getTotalExperience());
         assertEquals("BREAD x16", String.valueOf(steve.getInventory().getItem(0)));
         assertTrue(received.contains("You received bread.\nWelcome to the Members, Steve!\ntitle: RANK UP! / You are now Member\n"

@@ -118,7 +118,7 @@ public class ConsoleServer implements Server {
         plugin = (JavaPlugin) Class.forName(description.getMain()).getDeclaredConstructor().newInstance();
         plugin.init(this, description, new File(root, "plugins/" + description.getName()));
         description.getCommands().forEach((name, settings) ->
-                commands.put(name.toLowerCase(), new PluginCommand(name, String.valueOf(settings.get("usage")))));
+                commands.put(name.toLowerCase(), new PluginCommand(String.valueOf(settings.get("usage")))));
         pluginManager.addPlugin(plugin);
         plugin.onEnable();
         return plugin;

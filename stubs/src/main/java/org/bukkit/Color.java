@@ -12,9 +12,4 @@ public final class Color {
     public static Color fromRGB(int red, int green, int blue) {
         return new Color(red << 16 | green << 8 | blue);
     }
-
-    @Override
-    public String toString() {
-        return String.format("#%06X", rgb);
-    }
 }

@@ -18,11 +18,6 @@ public final class FireworkEffect {
         return new Builder();
     }
 
-    @Override
-    public String toString() {
-        return spec.type + " " + spec.colors + " fading to " + spec.fadeColors + (spec.flicker ? " flicker" : "") + (spec.trail ? " trail" : "");
-    }
-
     public static final class Builder {
 
         private Type type = Type.BALL_LARGE;

@@ -20,9 +20,4 @@ public class Location {
         this.z += z;
         return this;
     }
-
-    @Override
-    public String toString() {
-        return x + "," + y + "," + z;
-    }
 }

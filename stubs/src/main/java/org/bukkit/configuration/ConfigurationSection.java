@@ -31,10 +31,6 @@ public class ConfigurationSection {
         return value;
     }
 
-    public String getString(String path) {
-        return getString(path, null);
-    }
-
     public String getString(String path, String def) {
         Object value = get(path);
         return value != null ? value.toString() : def;

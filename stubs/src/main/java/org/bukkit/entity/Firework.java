@@ -20,9 +20,4 @@ public class Firework {
     public void setFireworkMeta(FireworkMeta meta) {
         this.meta = meta;
     }
-
-    @Override
-    public String toString() {
-        return "firework at " + location + ": " + meta;
-    }
 }

@@ -18,9 +18,4 @@ public class FireworkMeta extends ItemMeta {
     public void setPower(int power) {
         this.power = power;
     }
-
-    @Override
-    public String toString() {
-        return "power " + power + " " + effects;
-    }
 }
