@@ -35,10 +35,6 @@ public class InventoryClickEvent extends InventoryEvent {
         return rightClick;
     }
 
-    public boolean isCancelled() {
-        return cancelled;
-    }
-
     public void setCancelled(boolean cancelled) {
         this.cancelled = cancelled;
     }
