@@ -19,8 +19,8 @@ class AdminTest extends ServerTestBase {
         ConsolePlayer alex = joinOp("Alex");
 
         run(alex, "Alex /briretix admin set Steve veteran");
-        tickUntil(() -> alex.getReceived().contains("Set Steve's rank to Veteran."));
-        assertEquals("veteran", plugin.getPlayerCache().get(steve.getUniqueId()).getCurrentRank());
+        tickUntil(() -> alex.getReceived().contains("Set Steve's rank to Veteran.")
+                && "veteran".equals(plugin.getPlayerCache().get(steve.getUniqueId()).getCurrentRank()));
         assertEquals("veteran", stored(steve).getCurrentRank());
 
         assertEquals("Gave 500.0 to Steve.", run(alex, "Alex /briretix admin give Steve 500"));

@@ -18,6 +18,7 @@ class PromptAndAutorankupTest extends ServerTestBase {
         edit("rankups.yml", "amount: 100", "amount: 0");
         start();
         ConsolePlayer steve = join("Steve");
+        tickUntil(() -> steve.getReceived().contains(PROMPT));
         assertEquals(List.of(PROMPT, "  button [Rank Up] runs /briretix prompt rankup",
                 "  button [Dismiss] runs /briretix prompt decline"), steve.getReceived());
 
@@ -33,6 +34,7 @@ class PromptAndAutorankupTest extends ServerTestBase {
         edit("config.yml", "dismiss_seconds: 300", "dismiss_seconds: 0");
         start();
         ConsolePlayer steve = join("Steve");
+        tickUntil(() -> steve.getReceived().contains(PROMPT));
         steve.getReceived().clear();
         for (int i = 0; i < 600; i++) server.tick();
         assertTrue(steve.getReceived().isEmpty(), "held for the interval after the join prompt");
