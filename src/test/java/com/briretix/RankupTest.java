@@ -78,6 +78,11 @@ class RankupTest extends ServerTestBase {
         server.handle("xp Alex 100");
         run(alex, "Alex /rankup");
         assertTrue(run(alex, "Alex /rankup").startsWith("You do not meet the requirements"));
+
+        ConsolePlayer bob = join("Bob");
+        server.handle("xp Bob 150");
+        server.handle("level Bob -5");
+        assertEquals("You do not meet the requirements: XP: 100", run(bob, "Bob /rankup"), "spent levels are no XP");
     }
 
     @Test

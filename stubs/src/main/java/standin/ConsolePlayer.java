@@ -104,7 +104,7 @@ public class ConsolePlayer implements Player {
         this.level = level;
     }
 
-    @Override
+    /** Every point given since the total was last set, spent levels included, as the game counts it. */
     public int getTotalExperience() {
         return totalExperience;
     }
@@ -112,6 +112,11 @@ public class ConsolePlayer implements Player {
     @Override
     public void setTotalExperience(int exp) {
         this.totalExperience = exp;
+    }
+
+    @Override
+    public float getExp() {
+        return exp;
     }
 
     @Override

@@ -27,11 +27,11 @@ public interface Player extends HumanEntity, CommandSender {
 
     void setLevel(int level);
 
-    int getTotalExperience();
-
     void setTotalExperience(int exp);
 
     /** Progress towards the next level, 0 to 1. */
+    float getExp();
+
     void setExp(float exp);
 
     /** Adds experience points, levelling up as the game does. */
