@@ -49,6 +49,8 @@ class RankupTest extends ServerTestBase {
         assertEquals(2, steve.getLevel());
         assertEquals(500, economy().getBalance(steve));
         assertTrue(alex.getReceived().contains("Steve is now a Veteran!"));
+        server.handle("quit Steve");
+        join("Steve");
 
         assertTrue(run(steve, "Steve /rankup").contains("You ranked up to Elite!"));
         assertEquals("EMERALD x5", String.valueOf(steve.getInventory().getItem(0)));
