@@ -42,6 +42,7 @@ class AdminTest extends ServerTestBase {
         assertEquals("Player not found.", run(alex, "Alex /briretix admin set Bob member"));
         assertEquals("Unknown rank: knight", run(alex, "Alex /briretix admin set Steve knight"));
         assertEquals("Invalid amount: lots", run(alex, "Alex /briretix admin give Steve lots"));
+        assertEquals("Invalid amount: -5", run(alex, "Alex /briretix admin give Steve -5"));
         assertEquals("Usage: /briretix admin <set|give|reset> <player> [rank|amount]", run(alex, "Alex /briretix admin give"));
         assertEquals(0, economy().getBalance(steve));
         assertEquals("default", stored(steve).getCurrentRank());

@@ -114,7 +114,9 @@ public class BrireTixCommand implements CommandExecutor, TabCompleter {
                 }
                 try {
                     double amount = Double.parseDouble(args[3]);
-                    if (plugin.getEconomyHook().hasEconomy()) {
+                    if (!Double.isFinite(amount) || amount <= 0) {
+                        sender.sendMessage("§cInvalid amount: " + args[3]);
+                    } else if (plugin.getEconomyHook().hasEconomy()) {
                         plugin.getEconomyHook().deposit(target, amount);
                         sender.sendMessage(MessageUtil.get("admin_give", Map.of("amount", String.valueOf(amount), "player", target.getName())));
                     } else {
