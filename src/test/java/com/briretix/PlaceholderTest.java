@@ -41,6 +41,7 @@ class PlaceholderTest extends ServerTestBase {
             {"%briretix_rank_id%", "==", "default", "true"}, {"%briretix_rank_id%", "!=", "default", "false"},
             {"%briretix_rank_id%", "contains", "fau", "true"}, {"%briretix_rank_id%", "starts", "def", "true"},
             {"%briretix_rank_id%", "ends", "def", "false"}, {"%nobody_here%", "==", "1", "false"},
+            {"2026", "starts", "20", "true"},
         };
         for (String[] c : cases) {
             PlaceholderRequirement requirement = new PlaceholderRequirement(c[0], c[2], c[1]);

@@ -35,6 +35,7 @@ public class PlaceholderRequirement implements Requirement {
                 case ">" -> a > e;
                 case "<" -> a < e;
                 case "!=" -> a != e;
+                case "contains", "starts", "ends" -> throw new NumberFormatException(); // compared as text below
                 default -> a == e;
             };
         } catch (NumberFormatException ignored) {
