@@ -68,7 +68,7 @@ public class RankupManager {
         }
 
         // Cooldown check.
-        if (!onCooldown(player, data)) {
+        if (!cooldownPassed(player, data)) {
             return false;
         }
 
@@ -225,7 +225,7 @@ public class RankupManager {
     }
 
     /** Returns true if the player is allowed to rank up right now (cooldown is respected unless they have the bypass perm). */
-    private boolean onCooldown(Player player, PlayerData data) {
+    private boolean cooldownPassed(Player player, PlayerData data) {
         if (player.hasPermission("briretix.bypass.cooldown")) return true;
         int cooldown = plugin.getConfigManager().getInt("rankup.cooldown", 0);
         if (cooldown <= 0) return true;
