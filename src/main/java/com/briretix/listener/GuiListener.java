@@ -18,11 +18,9 @@ import org.bukkit.event.player.PlayerQuitEvent;
  */
 public class GuiListener implements Listener {
 
-    private final BrireTixPlugin plugin;
     private final MenuGui gui;
 
     public GuiListener(BrireTixPlugin plugin) {
-        this.plugin = plugin;
         this.gui = plugin.getMenuGui();
     }
 
