@@ -49,10 +49,7 @@ public class BrireTixExpansion extends PlaceholderExpansion {
             case "can_rankup"    -> plugin.getRankupManager().isRankupEligible(player, data) ? "true" : "false";
             case "max_rank"      -> nextRank == null ? "true" : "false";
 
-            case "rankup_requirements" -> {
-                if (nextRank == null) yield "Max";
-                yield rankupRequirements(player, nextRank, data);
-            }
+            case "rankup_requirements" -> rankupRequirements(player, nextRank, data);
             
             case "progress"     -> String.valueOf(plugin.getProgressUtil().progressPercent(player, nextRank, data));
             case "progress_bar" -> plugin.getProgressUtil().progressBar(player, nextRank, data);
