@@ -264,13 +264,18 @@ public class RankupManager {
 
     private void applyRankPermission(Player player, Rank rank) {
         if (rank.getPermission() == null || rank.getPermission().isEmpty()) return;
+        grantPermission(player, rank.getPermission());
+    }
+
+    /** Grants the node through Vault when so configured; used for rank permissions and permission rewards. */
+    public void grantPermission(Player player, String permission) {
         EconomyHook vault = plugin.getEconomyHook();
         boolean useVault = plugin.getConfigManager().getBoolean("rankup.use_vault_permission", true);
         if (useVault && vault != null && vault.hasPermission()) {
-            vault.addPermission(player, rank.getPermission());
+            vault.addPermission(player, permission);
         } else {
             // Fallback: a temporary attachment (lost on quit).
-            player.addAttachment(plugin, rank.getPermission(), true);
+            player.addAttachment(plugin, permission, true);
         }
     }
 
